@@ -1,0 +1,149 @@
+package org.britevan.pots;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.britevan.SwordAsker;
+
+/**
+ * Handles /pots and its alias /pa. It tells one online player to hand over illegal potions, alerts
+ * staff, then counts down to both players.
+ */
+public class CommandListenerPots implements CommandExecutor {
+	/**
+	 * Kept as the owner of the scheduled countdown tasks.
+	 */
+	private SwordAsker plugin;
+
+	public CommandListenerPots(SwordAsker instance) {
+		plugin = instance;
+	}
+
+	public boolean onCommand(CommandSender sender, Command cmd,
+			String commandLabel, String[] args) {
+		String command = cmd.getName();
+		// Both names route here, so either one is accepted, ignoring case.
+		if (command.equalsIgnoreCase("pots")
+				|| command.equalsIgnoreCase("pa")) {
+			// Ops always pass this check.
+			if ((sender
+					.hasPermission("this.plugin.potsAsker"))
+					|| (sender.isOp())) {
+				// With no arguments, control falls through to the usage error below.
+				if (args.length != 0) {
+					// Needs exactly one argument that resolves to an online player. Anything else
+					// gets "Player not found."
+					if ((args.length == 1)
+							&& (sender.getServer().getPlayer(args[0]) != null)) {
+						sender.getServer().getPlayer(args[0]);
+						// Final so the nested countdown tasks can capture it.
+						final Player targetPlayer = sender.getServer()
+								.getPlayer(args[0]);
+						targetPlayer
+								.sendMessage(ChatColor.WHITE
+										+ "["
+										+ ChatColor.AQUA
+										+ "BriteVan"
+										+ ChatColor.WHITE
+										+ "] "
+										+ ChatColor.AQUA
+										+ sender.getName()
+										+ ChatColor.DARK_AQUA
+										+ " asked for your illegal potions please hand it over you have 5 seconds.");
+						sender.sendMessage(ChatColor.WHITE + "["
+								+ ChatColor.AQUA + "BriteVan"
+								+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA
+								+ "If " + ChatColor.AQUA
+								+ targetPlayer.getDisplayName() + ChatColor.DARK_AQUA
+								+ " does not hand over the illegal potions in 5 seconds jail them.");
+						// Everyone with swordasker.see or op hears about the request, except the
+						// sender, who already got their own notice.
+						for (Player p : Bukkit.getOnlinePlayers()) {
+							if (((p.hasPermission("swordasker.see")) || (p
+									.isOp()))
+									&& (p.getName() != sender.getName())) {
+								p.sendMessage(ChatColor.WHITE
+										+ "["
+										+ ChatColor.AQUA
+										+ "BriteVan"
+										+ ChatColor.WHITE
+										+ "] "
+										+ ChatColor.AQUA
+										+ sender.getName()
+										+ ChatColor.DARK_AQUA
+										+ " has asked for "
+										+ ChatColor.AQUA
+										+ targetPlayer.getName()
+										+ ChatColor.AQUA
+										+ "'s"
+										+ ChatColor.DARK_AQUA
+										+ " illegal potions!");
+							}
+						}
+// Countdown from 5, one step every 20 ticks
+Bukkit.getScheduler().runTaskLater(this.plugin, new Runnable() {
+	// Each step schedules the next one itself. "5" shows 20 ticks after the command and the
+	// closing warning 6 × 20 = 120 ticks after it. No task handle is kept, so the chain cannot be
+	// stopped.
+	public void run() {
+		targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
+		sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
+		Bukkit.getScheduler().runTaskLater(CommandListenerPots.this.plugin, new Runnable() {
+			public void run() {
+				targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
+				sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
+				Bukkit.getScheduler().runTaskLater(CommandListenerPots.this.plugin, new Runnable() {
+					public void run() {
+						targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
+						sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
+						Bukkit.getScheduler().runTaskLater(CommandListenerPots.this.plugin, new Runnable() {
+							public void run() {
+								targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
+								sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
+								Bukkit.getScheduler().runTaskLater(CommandListenerPots.this.plugin, new Runnable() {
+									public void run() {
+										targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
+										sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
+										Bukkit.getScheduler().runTaskLater(CommandListenerPots.this.plugin, new Runnable() {
+											public void run() {
+												// The last step sends the jail warning to both
+												// players without checking whether anything was
+												// handed over.
+												targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If you have not gave the illegal potions over to " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " you may be jailed.");
+												sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " has not gave the illegal potions, jail them.");
+											}
+										}, 20L);
+									}
+								}, 20L);
+							}
+						}, 20L);
+					}
+				}, 20L);
+			}
+		}, 20L);
+	}
+}, 20L);
+						return false;
+					}
+					// Reached both for an unknown name and for two or more arguments.
+					sender.sendMessage(ChatColor.RED + "Player not found.");
+					return true;
+				}
+				sender.sendMessage(ChatColor.DARK_RED + "Error: "
+						+ ChatColor.RED
+						+ "Very few arguments, usage /pots <player>");
+			} else {
+				sender.sendMessage(ChatColor.DARK_RED
+						+ "You do not have access to that command!");
+			}
+		} else {
+			sender.sendMessage(ChatColor.DARK_RED
+					+ "You do not have access to that command!");
+		}
+		// The denied and usage paths all end here with false.
+		return false;
+	}
+}

@@ -1,0 +1,134 @@
+package org.britevan.rod;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.britevan.SwordAsker;
+
+/**
+ * Handles /rod and its alias ra. After a permission check it tells a named online player to hand
+ * over a fishing rod, alerts staff, and sends a five second countdown to both players.
+ */
+public class CommandListenerFishingRod implements CommandExecutor {
+
+    private SwordAsker plugin;
+
+    /**
+     * The plugin instance supplies the permission node and owns the countdown tasks scheduled
+     * below.
+     */
+    public CommandListenerFishingRod(SwordAsker instance) {
+        plugin = instance;
+    }
+
+    public boolean onCommand(final CommandSender sender, Command cmd, String commandLabel, String[] args) {
+        /*
+        This is where the command gets processed.
+         */
+        String command = cmd.getName();
+        /*
+        command is the command that was ran, either /rod or /ra
+         */
+        if (command.equalsIgnoreCase("rod") || command.equalsIgnoreCase("ra")) {
+            /*
+            This checks if the command was ran
+             */
+            if (!sender.hasPermission(plugin.rodAsker) && !sender.isOp()) {
+                /*
+                This sends a DARK_RED message back to the executor saying they do not have access
+                 */
+                sender.sendMessage(ChatColor.DARK_RED + "You do not have access to that command!");
+            } else {
+                // With no argument only the usage error is sent, and the method falls through to
+                // return false.
+                if (args.length == 0) {
+                    /*
+                    This checks if they have not provided a player name to check.
+                    Produces an error and stops the code.
+                     */
+                    sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /rod <player>");
+                } else if ((args.length == 1) && sender.getServer().getPlayer(args[0]) != null) {
+                    sender.getServer().getPlayer(args[0]);
+                    // getPlayer looks only at online players and accepts a partial name, so the
+                    // target can be whoever's name starts with the argument.
+                    final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
+                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your fishing rod please hand it over you have 5 seconds.");
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the fishing rod in 5 seconds jail them.");
+                    // Every online player with swordasker.see, or an operator, gets a notice
+                    // naming both the sender and the target.
+                    for (Player p : Bukkit.getOnlinePlayers()) {
+                        if ((p.hasPermission("swordasker.see") || p.isOp()) && p.getName() != sender.getName()) {
+                            p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " fishing rod!");
+                        }
+                    }
+                    /*
+                    Count down from 5 to the target and the sender, one second apart, then send the final warning.
+                     */
+                    Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+                        // Each step schedules the next 20 ticks after it runs. At the normal 20
+                        // ticks per second, 5 arrives at 20 ticks, 1 at 100, and the final warning
+                        // at 120, about six seconds after the command.
+                        public void run() {
+                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
+                            sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
+                            // Nesting fixes the order. A step is scheduled only once the one
+                            // before has run, so the numbers cannot arrive out of sequence.
+                            Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+                                public void run() {
+                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
+                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
+                                    Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+                                        public void run() {
+                                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
+                                            sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
+                                            Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+                                                public void run() {
+                                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
+                                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
+                                                    Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+                                                        public void run() {
+                                                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
+                                                            sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
+                                                            Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+                                                                public void run() {
+                                                                    // Only messages are sent. Nothing checks the
+                                                                    // target's inventory or jails anyone, which leaves
+                                                                    // that decision to the sender.
+                                                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If you have not gave the fishing rod over to " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " you may be jailed.");
+                                                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " has not gave the fishing rod, jail them.");
+                                                                }
+                                                            }, 20L);
+                                                        }
+                                                    }, 20L);
+                                                }
+                                            }, 20L);
+                                        }
+                                    }, 20L);
+                                }
+                            }, 20L);
+                        }
+                    }, 20L);
+                } else {
+                    /*
+                    This checks if the player named does not exist on the server.
+                    Produces an error and stops the code.
+                     */
+                    sender.sendMessage(ChatColor.RED + "Player not found.");
+                    // Returning true keeps Bukkit from adding the usage text. This branch also
+                    // catches two or more arguments, even when the first names an online player.
+                    return true;
+                }
+            }
+        } else {
+            // Reached only when this executor is bound to a command other than rod or ra.
+            sender.sendMessage(ChatColor.DARK_RED + "You do not have access to that command!");
+        }
+        // Returning false makes Bukkit also print the command's usage from plugin.yml. This
+        // happens after the denial, after the missing argument error, and after a countdown has
+        // started.
+        return false;
+    }
+}
