@@ -14,7 +14,7 @@ import org.britevan.SwordAsker;
  */
 public class CommandListenerPots implements CommandExecutor {
 	/**
-	 * Kept as the owner of the scheduled countdown tasks.
+	 * Kept as the owner of the scheduled countdown tasks and as the source of the permission node.
 	 */
 	private SwordAsker plugin;
 
@@ -30,7 +30,7 @@ public class CommandListenerPots implements CommandExecutor {
 				|| command.equalsIgnoreCase("pa")) {
 			// Ops always pass this check.
 			if ((sender
-					.hasPermission("this.plugin.potsAsker"))
+					.hasPermission(this.plugin.potsAsker))
 					|| (sender.isOp())) {
 				// With no arguments, control falls through to the usage error below.
 				if (args.length != 0) {
