@@ -41,10 +41,10 @@ public class CommandListenerPvP1 implements CommandExecutor {
 							+ "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + 
 							ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " pvp abuses again you may jail them."));
 
-					// Every online player holding swordasker.see, or any op, gets a copy naming
+					// Every online player holding swordasker.see or britevan.see, or any op, gets a copy naming
 					// both players. The sender is excluded.
 					for (Player p : Bukkit.getOnlinePlayers()) {
-						if((p.hasPermission("swordasker.see") || p.isOp()) && p.getName() != sender.getName()) {
+						if((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
 							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.BLUE + sender.getName() + ChatColor.DARK_AQUA + " claims that " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + " pvp abused.");
 						}
 					}

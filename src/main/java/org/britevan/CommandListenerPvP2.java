@@ -40,9 +40,9 @@ public class CommandListenerPvP2 implements CommandExecutor {
 							+ "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "You may jail " + 
 							ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " for pvp abusing twice."));
 
-					// Staff copy goes to swordasker.see holders and ops, but never to the sender.
+					// Staff copy goes to swordasker.see and britevan.see holders and ops, but never to the sender.
 					for (Player p : Bukkit.getOnlinePlayers()) {
-						if((p.hasPermission("swordasker.see") || p.isOp()) && p.getName() != sender.getName()) {
+						if((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
 							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.BLUE + sender.getName() + ChatColor.DARK_AQUA + " claims that " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + " pvp abused twice.");
 						}
 					}

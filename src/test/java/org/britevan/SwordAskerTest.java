@@ -22,7 +22,7 @@ import consoleserver.ConsoleServer;
 
 /**
  * The plug-in as the console server loads it from plugin.yml. Alice (op) asks Bob; Carol holds
- * swordasker.see, Dave is an op, Eve holds nothing.
+ * swordasker.see, Dave is an op, Eve holds nothing, Hank holds britevan.see.
  */
 class SwordAskerTest {
     private final Logger minecraft = Logger.getLogger("Minecraft");
@@ -49,7 +49,8 @@ class SwordAskerTest {
         server = new ConsoleServer();
         ClassLoader loader = getClass().getClassLoader();
         server.enable(loader, loader.getResourceAsStream("plugin.yml"));
-        for (String line : asList("join Alice op", "join Bob", "join Carol swordasker.see", "join Dave op", "join Eve")) {
+        for (String line : asList("join Alice op", "join Bob", "join Carol swordasker.see", "join Dave op", "join Eve",
+                "join Hank britevan.see")) {
             server.console(line);
         }
     }
@@ -117,6 +118,7 @@ class SwordAskerTest {
         List<String> staff = asList("[BriteVan] Alice has asked for Bob's " + staffItem + "!");
         assertEquals(staff, received("Carol"));
         assertEquals(staff, received("Dave"));
+        assertEquals(staff, received("Hank"));
         assertEquals(Collections.emptyList(), received("Eve"));
     }
 
@@ -132,6 +134,7 @@ class SwordAskerTest {
         List<String> staff = asList("[BriteVan] Alice claims that Bob " + staffClaim);
         assertEquals(staff, received("Carol"));
         assertEquals(staff, received("Dave"));
+        assertEquals(staff, received("Hank"));
         assertEquals(Collections.emptyList(), received("Eve"));
     }
 

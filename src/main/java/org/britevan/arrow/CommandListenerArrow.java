@@ -43,7 +43,7 @@ public class CommandListenerArrow implements CommandExecutor {
 							ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the Golden Apple in 5 seconds jail or kill them."));
 
 					for (Player p : Bukkit.getOnlinePlayers()) {
-						if((p.hasPermission("swordasker.see") || p.isOp()) && p.getName() != sender.getName()) {
+						if((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
 							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " golden apple!");
 						}
 					}

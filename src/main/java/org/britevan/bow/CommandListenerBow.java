@@ -51,7 +51,7 @@ public class CommandListenerBow implements CommandExecutor {
 			for (Player p : Bukkit.getOnlinePlayers()) {
 				// The requester is skipped by name, so they do not get the watcher notice on top
 				// of their own message.
-				if ((p.hasPermission("swordasker.see") || p.isOp()) && !p.getName().equals(sender.getName())){
+				if ((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && !p.getName().equals(sender.getName())){
 					p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " bow!");
 				}
 			}

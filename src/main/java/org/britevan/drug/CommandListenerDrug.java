@@ -49,9 +49,9 @@ public class CommandListenerDrug implements CommandExecutor {
 	    	targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your drug item please hand it over you have 5 seconds.");
 	    	sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the drug item in 5 seconds jail them.");
 			for (Player p : Bukkit.getOnlinePlayers()) {
-				// Watchers use the same "swordasker.see" node as the bow command. The requester is
+				// Watchers use the same "swordasker.see" and "britevan.see" nodes as the bow command. The requester is
 				// skipped by name.
-				if ((p.hasPermission("swordasker.see") || p.isOp()) && !p.getName().equals(sender.getName())){
+				if ((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && !p.getName().equals(sender.getName())){
 					p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " drug item!");
 				}
 			}

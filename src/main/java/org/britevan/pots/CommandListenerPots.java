@@ -59,10 +59,10 @@ public class CommandListenerPots implements CommandExecutor {
 								+ "If " + ChatColor.AQUA
 								+ targetPlayer.getDisplayName() + ChatColor.DARK_AQUA
 								+ " does not hand over the illegal potions in 5 seconds jail them.");
-						// Everyone with swordasker.see or op hears about the request, except the
+						// Everyone with swordasker.see, britevan.see or op hears about the request, except the
 						// sender, who already got their own notice.
 						for (Player p : Bukkit.getOnlinePlayers()) {
-							if (((p.hasPermission("swordasker.see")) || (p
+							if (((p.hasPermission("swordasker.see")) || (p.hasPermission(this.plugin.seeAsker)) || (p
 									.isOp()))
 									&& (p.getName() != sender.getName())) {
 								p.sendMessage(ChatColor.WHITE

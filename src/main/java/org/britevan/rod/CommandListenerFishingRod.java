@@ -57,10 +57,10 @@ public class CommandListenerFishingRod implements CommandExecutor {
                     final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
                     targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your fishing rod please hand it over you have 5 seconds.");
                     sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the fishing rod in 5 seconds jail them.");
-                    // Every online player with swordasker.see, or an operator, gets a notice
+                    // Every online player with swordasker.see or britevan.see, or an operator, gets a notice
                     // naming both the sender and the target.
                     for (Player p : Bukkit.getOnlinePlayers()) {
-                        if ((p.hasPermission("swordasker.see") || p.isOp()) && p.getName() != sender.getName()) {
+                        if ((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
                             p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " fishing rod!");
                         }
                     }

@@ -59,10 +59,10 @@ public class CommandListener implements CommandExecutor {
                     // The sender's message speaks of a contraband item while the target's speaks
                     // of a sword, so changing one wording does not change the other.
                     sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the contraband item in 5 seconds jail them.");
-                    // Every online player with swordasker.see, or an operator, gets a notice
+                    // Every online player with swordasker.see or britevan.see, or an operator, gets a notice
                     // naming both the sender and the target.
                     for (Player p : Bukkit.getOnlinePlayers()) {
-                        if ((p.hasPermission("swordasker.see") || p.isOp()) && p.getName() != sender.getName()) {
+                        if ((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
                             p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " sword!");
                         }
                     }
