@@ -30,7 +30,6 @@ public class CommandListenerPvP1 implements CommandExecutor {
 				// branch too.
 				if(args.length == 1 && sender.getServer().getPlayer(args[0])!=null){
 
-					sender.getServer().getPlayer(args[0]);
 					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
 
 					targetPlayer1.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"

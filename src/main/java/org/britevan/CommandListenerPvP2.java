@@ -29,7 +29,6 @@ public class CommandListenerPvP2 implements CommandExecutor {
 				// as well.
 				if(args.length == 1 && sender.getServer().getPlayer(args[0])!=null){
 
-					sender.getServer().getPlayer(args[0]);
 					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
 
 					targetPlayer1.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"

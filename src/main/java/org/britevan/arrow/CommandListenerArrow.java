@@ -29,7 +29,6 @@ public class CommandListenerArrow implements CommandExecutor {
 
 				if(args.length == 1 && sender.getServer().getPlayer(args[0])!=null){
 
-					sender.getServer().getPlayer(args[0]);
 					// Declared final so the countdown Runnables can capture it. The sender is
 					// captured the same way.
 					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);

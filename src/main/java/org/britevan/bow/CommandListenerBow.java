@@ -39,8 +39,6 @@ public class CommandListenerBow implements CommandExecutor {
 	    	} else if (args.length != 1 || sender.getServer().getPlayer(args[0]) == null) {
 	    		sender.sendMessage(ChatColor.RED + "Player not found.");
 	    		return true;
-	    	} else if (args.length == 1 && sender.getServer().getPlayer(args[0]) != null) {
-	    		sender.getServer().getPlayer(args[0]);
 	    	}
 	    	
 	    	// Declared final so the nested Runnables can capture it. The reference stays held

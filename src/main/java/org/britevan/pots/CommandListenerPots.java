@@ -38,7 +38,6 @@ public class CommandListenerPots implements CommandExecutor {
 					// gets "Player not found."
 					if ((args.length == 1)
 							&& (sender.getServer().getPlayer(args[0]) != null)) {
-						sender.getServer().getPlayer(args[0]);
 						// Final so the nested countdown tasks can capture it.
 						final Player targetPlayer = sender.getServer()
 								.getPlayer(args[0]);

@@ -51,7 +51,6 @@ public class CommandListenerFishingRod implements CommandExecutor {
                      */
                     sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /rod <player>");
                 } else if ((args.length == 1) && sender.getServer().getPlayer(args[0]) != null) {
-                    sender.getServer().getPlayer(args[0]);
                     // getPlayer looks only at online players and accepts a partial name, so the
                     // target can be whoever's name starts with the argument.
                     final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
