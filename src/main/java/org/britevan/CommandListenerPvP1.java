@@ -30,21 +30,21 @@ public class CommandListenerPvP1 implements CommandExecutor {
 				// branch too.
 				if(args.length == 1 && sender.getServer().getPlayer(args[0])!=null){
 
-					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
+					final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 
-					targetPlayer1.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+					targetPlayer.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 							+ ChatColor.WHITE + "] " + ChatColor.AQUA + 
 							sender.getName() + ChatColor.DARK_AQUA + " claims that you pvp abused if this happens again, action will be taken."));
 
 					sender.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA
 							+ "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + 
-							ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " pvp abuses again you may jail them."));
+							ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " pvp abuses again you may jail them."));
 
 					// Every online player holding swordasker.see or britevan.see, or any op, gets a copy naming
 					// both players. The sender is excluded.
 					for (Player p : Bukkit.getOnlinePlayers()) {
 						if((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
-							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.BLUE + sender.getName() + ChatColor.DARK_AQUA + " claims that " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + " pvp abused.");
+							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.BLUE + sender.getName() + ChatColor.DARK_AQUA + " claims that " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + " pvp abused.");
 						}
 					}
 				}else{

@@ -29,20 +29,20 @@ public class CommandListenerPvP2 implements CommandExecutor {
 				// as well.
 				if(args.length == 1 && sender.getServer().getPlayer(args[0])!=null){
 
-					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
+					final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 
-					targetPlayer1.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+					targetPlayer.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 							+ ChatColor.WHITE + "] " + ChatColor.AQUA + 
 							sender.getName() + ChatColor.DARK_AQUA + " claims that you pvp abused twice."));
 
 					sender.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA
 							+ "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "You may jail " + 
-							ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " for pvp abusing twice."));
+							ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " for pvp abusing twice."));
 
 					// Staff copy goes to swordasker.see and britevan.see holders and ops, but never to the sender.
 					for (Player p : Bukkit.getOnlinePlayers()) {
 						if((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
-							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.BLUE + sender.getName() + ChatColor.DARK_AQUA + " claims that " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + " pvp abused twice.");
+							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.BLUE + sender.getName() + ChatColor.DARK_AQUA + " claims that " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + " pvp abused twice.");
 						}
 					}
 				}else{

@@ -31,19 +31,19 @@ public class CommandListenerArrow implements CommandExecutor {
 
 					// Declared final so the countdown Runnables can capture it. The sender is
 					// captured the same way.
-					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
+					final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 
-					targetPlayer1.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+					targetPlayer.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 							+ ChatColor.WHITE + "] " + ChatColor.AQUA + 
 							sender.getName() + ChatColor.DARK_AQUA + " asked for your Golden Apple please hand it over you have 5 seconds."));
 
 					sender.sendMessage((ChatColor.WHITE + "[" + ChatColor.AQUA
 							+ "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + 
-							ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the Golden Apple in 5 seconds jail or kill them."));
+							ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the Golden Apple in 5 seconds jail or kill them."));
 
 					for (Player p : Bukkit.getOnlinePlayers()) {
 						if((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
-							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " golden apple!");
+							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " golden apple!");
 						}
 					}
 					// Countdown from 5 to 1, one message per second (20 ticks)
@@ -52,7 +52,7 @@ public class CommandListenerArrow implements CommandExecutor {
 						// scheduled it. At 20 ticks per second, "5" appears 1 s after the command,
 						// "1" at 5 s, and the closing notice at 6 s.
 						public void run() {
-							targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+							targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 									+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
 
 							sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
@@ -63,7 +63,7 @@ public class CommandListenerArrow implements CommandExecutor {
 							// later stage.
 							Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 								public void run() {
-									targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+									targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 											+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
 
 									sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
@@ -71,7 +71,7 @@ public class CommandListenerArrow implements CommandExecutor {
 
 									Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 										public void run() {
-											targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+											targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 													+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
 
 											sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
@@ -79,7 +79,7 @@ public class CommandListenerArrow implements CommandExecutor {
 
 											Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 												public void run() {
-													targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+													targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 															+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
 
 													sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
@@ -87,7 +87,7 @@ public class CommandListenerArrow implements CommandExecutor {
 
 													Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 														public void run() {
-															targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+															targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 																	+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
 
 															sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
@@ -98,14 +98,14 @@ public class CommandListenerArrow implements CommandExecutor {
 															// over.
 															Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 																public void run() {
-																	targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
+																	targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 																			+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + 
 																			"If you have not gave the golden apple over to " + ChatColor.AQUA + sender.getName() + 
 																			ChatColor.DARK_AQUA + " you may be jailed.");
 
 																	sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan"
 																			+ ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + 
-																			"If " + ChatColor.AQUA + targetPlayer1.getDisplayName() 
+																			"If " + ChatColor.AQUA + targetPlayer.getDisplayName() 
 																			+ ChatColor.DARK_AQUA + " has not gave the Golden Apple, jail them.");
 
 																}

@@ -53,14 +53,14 @@ public class CommandListenerFishingRod implements CommandExecutor {
                 } else if ((args.length == 1) && sender.getServer().getPlayer(args[0]) != null) {
                     // getPlayer looks only at online players and accepts a partial name, so the
                     // target can be whoever's name starts with the argument.
-                    final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
-                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your fishing rod please hand it over you have 5 seconds.");
-                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the fishing rod in 5 seconds jail them.");
+                    final Player targetPlayer = sender.getServer().getPlayer(args[0]);
+                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your fishing rod please hand it over you have 5 seconds.");
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the fishing rod in 5 seconds jail them.");
                     // Every online player with swordasker.see or britevan.see, or an operator, gets a notice
                     // naming both the sender and the target.
                     for (Player p : Bukkit.getOnlinePlayers()) {
                         if ((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
-                            p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " fishing rod!");
+                            p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " fishing rod!");
                         }
                     }
                     /*
@@ -71,33 +71,33 @@ public class CommandListenerFishingRod implements CommandExecutor {
                         // ticks per second, 5 arrives at 20 ticks, 1 at 100, and the final warning
                         // at 120, about six seconds after the command.
                         public void run() {
-                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
+                            targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
                             sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
                             // Nesting fixes the order. A step is scheduled only once the one
                             // before has run, so the numbers cannot arrive out of sequence.
                             Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                 public void run() {
-                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
+                                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
                                     sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
                                     Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                         public void run() {
-                                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
+                                            targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
                                             sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
                                             Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                                 public void run() {
-                                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
+                                                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
                                                     sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
                                                     Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                                         public void run() {
-                                                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
+                                                            targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
                                                             sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
                                                             Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                                                 public void run() {
                                                                     // Only messages are sent. Nothing checks the
                                                                     // target's inventory or jails anyone, which leaves
                                                                     // that decision to the sender.
-                                                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If you have not gave the fishing rod over to " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " you may be jailed.");
-                                                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " has not gave the fishing rod, jail them.");
+                                                                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If you have not gave the fishing rod over to " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " you may be jailed.");
+                                                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " has not gave the fishing rod, jail them.");
                                                                 }
                                                             }, 20L);
                                                         }

@@ -53,16 +53,16 @@ public class CommandListener implements CommandExecutor {
                 } else if ((args.length == 1) && sender.getServer().getPlayer(args[0]) != null) {
                     // getPlayer looks only at online players and accepts a partial name, so the
                     // target can be whoever's name starts with the argument.
-                    final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
-                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your sword please hand it over you have 5 seconds.");
+                    final Player targetPlayer = sender.getServer().getPlayer(args[0]);
+                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " asked for your sword please hand it over you have 5 seconds.");
                     // The sender's message speaks of a contraband item while the target's speaks
                     // of a sword, so changing one wording does not change the other.
-                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the contraband item in 5 seconds jail them.");
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " does not hand over the contraband item in 5 seconds jail them.");
                     // Every online player with swordasker.see or britevan.see, or an operator, gets a notice
                     // naming both the sender and the target.
                     for (Player p : Bukkit.getOnlinePlayers()) {
                         if ((p.hasPermission("swordasker.see") || p.hasPermission(plugin.seeAsker) || p.isOp()) && p.getName() != sender.getName()) {
-                            p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " sword!");
+                            p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " has asked for " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_AQUA + " sword!");
                         }
                     }
                     /*
@@ -74,29 +74,29 @@ public class CommandListener implements CommandExecutor {
                         // at 120, about six seconds after the command.
                         @Override
                         public void run() {
-                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
+                            targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
                             sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "5");
                             Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                 // Nesting fixes the order. A step is scheduled only once the one
                                 // before has run, so the numbers cannot arrive out of sequence.
                                 @Override
                                 public void run() {
-                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
+                                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
                                     sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "4");
                                     Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                         @Override
                                         public void run() {
-                                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
+                                            targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
                                             sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "3");
                                             Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
+                                                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
                                                     sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "2");
                                                     Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
+                                                            targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
                                                             sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "1");
                                                             Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                                                                 @Override
@@ -104,8 +104,8 @@ public class CommandListener implements CommandExecutor {
                                                                     // Only messages are sent. Nothing checks the
                                                                     // target's inventory or jails anyone, which leaves
                                                                     // that decision to the sender.
-                                                                    targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If you have not gave the sword over to " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " you may be jailed.");
-                                                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_AQUA + " has not gave the sword, jail them.");
+                                                                    targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If you have not gave the sword over to " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_AQUA + " you may be jailed.");
+                                                                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "BriteVan" + ChatColor.WHITE + "] " + ChatColor.DARK_AQUA + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_AQUA + " has not gave the sword, jail them.");
                                                                 }
                                                             }, 20L);
                                                         }
